@@ -130,9 +130,10 @@ public class ImageCrop implements PreferenceManager.OnActivityResultListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					onImagePickerCancel();
 				}
-				// Claims the result even when copying threw; in that case native code gets neither
-				// callback.
+				// Claims the result even when copying threw; in that case native code gets the
+				// cancel callback.
 				return true;
 			}
 			return false;

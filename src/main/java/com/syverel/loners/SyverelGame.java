@@ -143,9 +143,7 @@ public class SyverelGame {
 			HashMap<String, String> shareMap = new HashMap<>();
 
 			// Throws if shareType is missing, which ends in onShareFailure.
-			jsonObject.getInt("shareType");
-			// the requested type is read but the url type is always used
-			int shareType = 4;
+			int shareType = jsonObject.getInt("shareType");
 
             if (shareType == 1 ) { // font
                 shareMap.put("title", jsonObject.getString("title"));
