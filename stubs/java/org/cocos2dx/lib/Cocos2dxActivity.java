@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Cocos2d-x engine's activity (the engine is not rebuilt here): onCreate loads the
  * native libraries through onLoadNativeLibraries() and makes the activity known to Cocos2dxHelper;
- * activity results go to the listeners added with Cocos2dxHelper.addOnActivityResultListener.
+ * onResume logs the requested orientation; activity results go to the listeners added with
+ * Cocos2dxHelper.addOnActivityResultListener.
  */
 package org.cocos2dx.lib;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager.OnActivityResultListener;
+import android.util.Log;
 
 public class Cocos2dxActivity extends Activity {
 
@@ -25,6 +27,12 @@ public class Cocos2dxActivity extends Activity {
         super.onCreate(savedInstanceState);
         onLoadNativeLibraries();
         Cocos2dxHelper.init(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.d("Cocos2dxActivity", "onResume() requestedOrientation=" + getRequestedOrientation());
     }
 
     @Override
