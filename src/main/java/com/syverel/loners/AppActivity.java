@@ -247,7 +247,7 @@ public class AppActivity extends Cocos2dxActivity {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             // Only the first geocoded address is used.
             List<Address> locationList = geocoder.getFromLocation(latitude, longitude, 1);
-            if (locationList.size() <= 0) {
+            if (locationList == null || locationList.size() <= 0) {
                 return;
             }
 

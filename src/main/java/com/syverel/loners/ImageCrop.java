@@ -73,7 +73,7 @@ public class ImageCrop implements PreferenceManager.OnActivityResultListener {
 			Cocos2dxHelper.getActivity().startActivityForResult(intent,
 					SyverelGame.PHOTO_ZOOM);
 		} catch (Exception e) { // 没知道调用图库的组件
-
+			onImagePickerCancel();
 		}
 	}
 
@@ -105,12 +105,11 @@ public class ImageCrop implements PreferenceManager.OnActivityResultListener {
 			}
 
 			if (requestCode == SyverelGame.PHOTO_RESULT) {
-				try {
-					// 将裁切后的图片复制到可写目录
-					FileInputStream is = new FileInputStream(savePath
-							+ photoName);
-					FileOutputStream fos = new FileOutputStream(writablePath
-							+ photoName);
+				// 将裁切后的图片复制到可写目录
+				try (FileInputStream is = new FileInputStream(savePath
+						+ photoName);
+						FileOutputStream fos = new FileOutputStream(writablePath
+								+ photoName)) {
 					// Copies in 1 KB chunks, then deletes the external-storage file before
 					// reporting the path.
 					byte[] buffer = new byte[1024];
@@ -177,7 +176,11 @@ public class ImageCrop implements PreferenceManager.OnActivityResultListener {
 
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
-		Cocos2dxHelper.getActivity().startActivityForResult(intent, SyverelGame.PHOTO_RESULT);
+		try {
+			Cocos2dxHelper.getActivity().startActivityForResult(intent, SyverelGame.PHOTO_RESULT);
+		} catch (Exception e) { // no crop component
+			onImagePickerCancel();
+		}
 
 	}
 

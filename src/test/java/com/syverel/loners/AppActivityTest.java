@@ -62,8 +62,11 @@ public class AppActivityTest {
         address.setLocality(null);
         Game.start();
         SyverelGame.getLocation();
-        assertEquals(asList("onGetLocation(120.15, 30.25, Zhejiang, Hangzhou)", "onGetLocation(120.15, 30.25, Zhejiang, Zhejiang)"),
-                Game.log("lua"));
+        GeocoderShadow.sAddresses = null;
+        Game.start();
+        SyverelGame.getLocation();
+        assertEquals(asList("onGetLocation(120.15, 30.25, Zhejiang, Hangzhou)", "onGetLocation(120.15, 30.25, Zhejiang, Zhejiang)",
+                "onGetLocation(120.15, 30.25, Zhejiang, Zhejiang)"), Game.log("lua"));
     }
 
     @Test
