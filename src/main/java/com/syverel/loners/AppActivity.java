@@ -66,7 +66,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         // The Wi-Fi address and last known location are captured once at creation and never
         // refreshed afterwards.
-        hostIPAdress = getHostIpAddress();
+        hostIpAddress = getHostIpAddress();
         tryGetLocation();
 
         NetReceiver.tryGetNetworkType(this);
@@ -174,17 +174,16 @@ public class AppActivity extends Cocos2dxActivity {
         int ip = wifiInfo.getIpAddress();
         // Masking with 0xff after each shift keeps every octet in 0..255, even when the sign bit
         // is set.
-        String ipString = (ip & 0xff)
+        return (ip & 0xff)
                 + "." + (ip >> 8 & 0xff)
                 + "." + (ip >> 16 & 0xff)
                 + "." + (ip >> 24 & 0xff);
-        return ipString;
     }
 
-    static String hostIPAdress = "0.0.0.0";
+    static String hostIpAddress = "0.0.0.0";
 
     public static String getLocalIpAddress() {
-        return hostIPAdress;
+        return hostIpAddress;
     }
 
     public void registerNetReceiver() {
@@ -194,9 +193,9 @@ public class AppActivity extends Cocos2dxActivity {
 
         mNetReceiver = new NetReceiver();
 
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(mNetReceiver, mFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(mNetReceiver, filter);
     }
 
     public void unregisterNetReceiver() {
@@ -246,22 +245,22 @@ public class AppActivity extends Cocos2dxActivity {
             // 通过经纬度获取解析国家地址
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             // Only the first geocoded address is used.
-            List<Address> locationList = geocoder.getFromLocation(latitude, longitude, 1);
-            if (locationList == null || locationList.size() <= 0) {
+            List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
+            if (addressList == null || addressList.size() <= 0) {
                 return;
             }
 
-            Address address = locationList.get(0);
+            Address address = addressList.get(0);
             String state = address.getAdminArea();
             // When the address has no locality, the admin area fills the city field as well.
-            String country = address.getLocality() == null ? state : address.getLocality();
+            String city = address.getLocality() == null ? state : address.getLocality();
 
             // All four values are written together and only after a full result, so a new
             // coordinate is never paired with an old province.
             SyverelGame.sLongitude = longitude;
             SyverelGame.sLatitude = latitude;
             SyverelGame.sProvince = state;
-            SyverelGame.sCity = country;
+            SyverelGame.sCity = city;
         } catch (IOException e) {
             e.printStackTrace();
         }
