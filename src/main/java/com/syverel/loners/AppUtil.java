@@ -42,11 +42,9 @@ public class AppUtil {
         // Looks up a hidden Process method by reflection; any failure, including its absence,
         // returns -1.
         int result = -1;
-        Class<Process> cls = Process.class;
         try {
-            Method method = cls.getDeclaredMethod("getParentPid", Integer.TYPE);
-            Object ppid = method.invoke(null, pid);
-            result = (Integer) ppid;
+            Method method = Process.class.getDeclaredMethod("getParentPid", Integer.TYPE);
+            result = (Integer) method.invoke(null, pid);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.syverel.loners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -139,10 +140,7 @@ public class ImageCrop implements PreferenceManager.OnActivityResultListener {
 		}
 	}
 
-	/**
-	 * Same value as Activity.RESULT_CANCELED.
-	 */
-	public static final int NONE = 0;
+	public static final int NONE = Activity.RESULT_CANCELED;
 
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 

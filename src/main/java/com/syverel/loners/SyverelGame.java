@@ -145,7 +145,7 @@ public class SyverelGame {
 			// Throws if shareType is missing, which ends in onShareFailure.
 			int shareType = jsonObject.getInt("shareType");
 
-            if (shareType == 1 ) { // font
+            if (shareType == 1 ) { // text
                 shareMap.put("title", jsonObject.getString("title"));
                 shareMap.put("text", jsonObject.getString("text"));
             }else if(shareType == 2) { // pic
@@ -243,7 +243,6 @@ public class SyverelGame {
 	}
 
 	public static String getLonersDebug() {
-        String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/loners_debug/";
-        return dir;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/loners_debug/";
     }
 }
